@@ -1,0 +1,12 @@
+// Stand-in for Google's ads SDK, which no registry reached here serves: only the members this app
+// calls. A request carries nothing; see AdView.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
