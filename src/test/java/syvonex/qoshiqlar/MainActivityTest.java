@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -140,6 +143,28 @@ public class MainActivityTest {
             assertTrue(sound, sound.startsWith(insert.getUri() + "/"));
             assertEquals("Changes Saved Successfully", ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    /** A media store that refuses every new entry. */
+    public static class RefusingMediaStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    @Test
+    public void refusedMediaStoreEntryKeepsTheSoundAndSaysSo() throws Exception {
+        Robolectric.setupContentProvider(RefusingMediaStore.class, "media");
+        Settings.System.putString(activity.getContentResolver(), Settings.System.RINGTONE, "content://media/1");
+        downloadFirstSong();
+        tap(openSong(0), R.id.set_ringtone_option);
+
+        assertEquals("content://media/1",
+                Settings.System.getString(activity.getContentResolver(), Settings.System.RINGTONE));
+        assertEquals("Unable to use tone try again", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -16,6 +16,7 @@ import syvonex.qoshiqlar.FileManager.FileManager;
 import syvonex.qoshiqlar.R;
 
 import java.io.File;
+import java.util.Objects;
 
 /**
  * Actions for one track: download it, or use the downloaded copy as ringtone, notification or
@@ -205,7 +206,7 @@ public class DownloadDialog extends Dialog {
         try {
 
             RingtoneManager.setActualDefaultRingtoneUri(
-                    context, type, newUri);
+                    context, type, Objects.requireNonNull(newUri));
 
             Toast.makeText(context, "Changes Saved Successfully", Toast.LENGTH_SHORT).show();
         }
