@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import com.google.android.gms.ads.AdView;
-
 import syvonex.qoshiqlar.AdMob.AdManager;
 import syvonex.qoshiqlar.Adapters.SurahListAdapter;
 import syvonex.qoshiqlar.CustomDialogs.DownloadDialog;
@@ -26,7 +24,7 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
 
         final SurahListAdapter surahListAdapter = new SurahListAdapter(this);
-        ListView surahList = (ListView) findViewById(R.id.surah_list);
+        ListView surahList = findViewById(R.id.surah_list);
         surahList.setAdapter(surahListAdapter);
         surahList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -39,6 +37,6 @@ public class MainActivity extends Activity {
             }
         });
 
-        new AdManager(this).showAdmobBanner((AdView) findViewById(R.id.admob_banner));
+        new AdManager(this).showAdmobBanner(findViewById(R.id.admob_banner));
     }
 }
