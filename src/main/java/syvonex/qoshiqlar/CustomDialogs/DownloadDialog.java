@@ -29,10 +29,11 @@ public class DownloadDialog extends Dialog {
     public String downloadURL,fileName;
 
     /**
-     * These match RingtoneManager.TYPE_RINGTONE, TYPE_NOTIFICATION and TYPE_ALARM and are passed
-     * straight to setActualDefaultRingtoneUri.
+     * Passed straight to setActualDefaultRingtoneUri.
      */
-    private  final int RINGTONE = 1,NOTIFICATION = 2,ALARM = 4;
+    private  final int RINGTONE = RingtoneManager.TYPE_RINGTONE,
+            NOTIFICATION = RingtoneManager.TYPE_NOTIFICATION,
+            ALARM = RingtoneManager.TYPE_ALARM;
     public DownloadDialog(Context context,String downloadURL,String fileName) {
         super(context);
         this.context = context;
