@@ -28,10 +28,10 @@ public class MainActivity extends Activity {
         surahList.setAdapter(surahListAdapter);
         surahList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The same name SurahListAdapter looks for to show a song as downloaded.
-                String fileName = surahListAdapter.getSurahNameEng()[i] +
-                        "(" + surahListAdapter.getSurahNamesArb()[i] + ").mp3";
+                String fileName = surahListAdapter.getSurahNameEng()[position] +
+                        "(" + surahListAdapter.getSurahNamesArb()[position] + ").mp3";
                 String downloadURL = getString(R.string.songs_url) + Uri.encode(fileName);
                 new DownloadDialog(MainActivity.this, downloadURL, fileName).show();
             }

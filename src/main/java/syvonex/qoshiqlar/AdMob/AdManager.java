@@ -41,8 +41,8 @@ public class AdManager {
                 admobBanner.setVisibility(View.VISIBLE);
             }
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // GONE rather than INVISIBLE, so a failed banner takes no layout space.
                 admobBanner.setVisibility(View.GONE);
             }

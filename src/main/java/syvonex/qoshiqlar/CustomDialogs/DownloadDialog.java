@@ -211,7 +211,7 @@ public class DownloadDialog extends Dialog {
 
             Toast.makeText(context, "Changes Saved Successfully", Toast.LENGTH_SHORT).show();
         }
-        catch (Exception t)
+        catch (Exception e)
         {
             Toast.makeText(context, "Unable to use tone try again", Toast.LENGTH_SHORT).show();
         }
